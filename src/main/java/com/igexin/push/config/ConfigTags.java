@@ -1,0 +1,5 @@
+package com.igexin.push.config;
+
+public class ConfigTags {
+    public static final String TAG = "PushConfig";
+}

@@ -56,7 +56,11 @@ public class ConfigStoreTest {
     // waits for a DbTask's callback, which the scheduler runs after everything scheduled before it
     private void awaitScheduler() throws InterruptedException {
         final CountDownLatch ran = new CountDownLatch(1);
-        DbTask last = new SaveEntryThreeTask(store);
+        DbTask last = new DbTask() {
+            @Override
+            public void execute() {
+            }
+        };
         last.callback = new DbCallback() {
             @Override
             public void start() {
@@ -98,18 +102,22 @@ public class ConfigStoreTest {
     @Test
     public void scheduledSavesAreReadBackAndACancelledSaveDoesNotRun() throws Exception {
         PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-        PushConfig.mmt = 1;
-        PushConfig.amt = 2;
         PushConfig.ct = 3L;
         PushConfig.wt = 15;
-        PushConfig.lmt = 16;
         PushConfig.di = 12;
         PushConfig.receive = true;
+        store.scheduleSaveFlags();
+        awaitScheduler();
+
+        PushConfig.mmt = 1;
+        PushConfig.amt = 2;
+        PushConfig.ct = 30L;
+        PushConfig.wt = 150;
+        PushConfig.lmt = 16;
         store.scheduleSaveEntryOneTwo();
         store.scheduleSaveEntryThree();
         store.scheduleSaveEntryFifteen();
         store.scheduleSaveEntrySixteen();
-        store.scheduleSaveFlags();
         awaitScheduler();
 
         PushConfig.lmt = 99;
@@ -122,8 +130,8 @@ public class ConfigStoreTest {
         store.loadConfig(db());
         assertEquals(Integer.valueOf(1), PushConfig.mmt);
         assertEquals(Integer.valueOf(2), PushConfig.amt);
-        assertEquals(Long.valueOf(3), PushConfig.ct);
-        assertEquals(Integer.valueOf(15), PushConfig.wt);
+        assertEquals(Long.valueOf(30), PushConfig.ct);
+        assertEquals(Integer.valueOf(150), PushConfig.wt);
         assertEquals(Integer.valueOf(16), PushConfig.lmt);
         assertEquals(12, PushConfig.di);
         assertTrue(PushConfig.receive);

@@ -37,7 +37,7 @@ public class LocalNotification {
         cal.add(Calendar.MILLISECOND, delayInMillis);
 
         if (repeatIntervalInMillis != 0)
-            alarmManager.setRepeating(0, cal.getTimeInMillis(), repeatIntervalInMillis, broadcast);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), repeatIntervalInMillis, broadcast);
         else
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), broadcast);
     }

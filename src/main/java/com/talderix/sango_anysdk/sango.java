@@ -49,7 +49,7 @@ public class sango extends Cocos2dxActivity {
 
     private static native void nativeDestroy();
 
-    private static native boolean onRequest(String string);
+    private static native boolean onRequest(String request);
 
     private static native void nativePause();
 
@@ -82,8 +82,8 @@ public class sango extends Cocos2dxActivity {
 
     protected void acquireWifiLock() {
         if (mWifiLock == null) {
-            WifiManager pm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-            mWifiLock = pm.createWifiLock(kPackageName);
+            WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+            mWifiLock = wifiManager.createWifiLock(kPackageName);
             if (mWifiLock != null)
                 mWifiLock.acquire();
         }

@@ -134,12 +134,12 @@ public class ConfigStore implements TableHandler {
                             break;
                         case 15:
                             if (!s.equals("null")) {
-                                PushConfig.wt = s.equals("null")?null:Integer.valueOf(s);
+                                PushConfig.wt = Integer.valueOf(s);
                             }
                             break;
                         case 16:
                             if (!s.equals("null")) {
-                                PushConfig.lmt = s.equals("null")?null:Integer.valueOf(s);
+                                PushConfig.lmt = Integer.valueOf(s);
                             }
                             break;
                         case 17:
@@ -179,14 +179,14 @@ public class ConfigStore implements TableHandler {
         // on a version change, remove the extension files and store the new version
         if (!"2.2.5.2".equals(CoreState.storedVersion)) {
             if (PushConfig.extConfig != null && PushConfig.extConfig.getExtensions().size() > 0) {
-                Iterator iterator = PushConfig.extConfig.getExtensions().keySet().iterator();
+                Iterator<String> iterator = PushConfig.extConfig.getExtensions().keySet().iterator();
                 while (iterator.hasNext()) {
-                    Object key = iterator.next();
-                    ExtensionBean extBean = (ExtensionBean) PushConfig.extConfig.getExtensions().get(key);
+                    String key = iterator.next();
+                    ExtensionBean extBean = PushConfig.extConfig.getExtensions().get(key);
                     String ext_file_name = extBean.getFileName();
-                    String line = CoreState.extDir + "/" + ext_file_name;
-                    System.out.println("delete ext path = " + line);
-                    File file = new File(line);
+                    String path = CoreState.extDir + "/" + ext_file_name;
+                    System.out.println("delete ext path = " + path);
+                    File file = new File(path);
                     if (file.exists()) {
                         file.delete();
                     }
